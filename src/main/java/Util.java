@@ -119,7 +119,7 @@ public class Util {
     }
     public static double Distance(PVector start, PVector end) {
     	// d is a scratch vector that Subtract fills with the difference of the two points.
-    	PVector d = new PVector(0L);
+    	PVector d = new PVector();
     	end.Subtract(start, d);
     	return d.Length();
     }
