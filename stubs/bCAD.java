@@ -9,7 +9,8 @@ import java.util.Scanner;
  */
 public abstract class bCAD
 {
-	private static final Scanner in = new Scanner(System.in);
+	private static Scanner in;
+	private static java.io.InputStream source;
 
 	public abstract long getVersion();
 
@@ -72,7 +73,7 @@ public abstract class bCAD
 	public static int getCoord(long ctxt, String prompt, double[] p, int flags)
 	{
 		System.out.println(prompt);
-		String[] words = in.nextLine().trim().split("[\\s,]+");
+		String[] words = answer().split("[\\s,]+");
 		for (int i = 0; i < words.length && i < p.length; i++)
 			p[i] = Double.parseDouble(words[i]);
 		return 1;
@@ -81,8 +82,18 @@ public abstract class bCAD
 	public static int getLength(long ctxt, String prompt, double[] v, int flags)
 	{
 		System.out.println(prompt);
-		v[0] = Double.parseDouble(in.nextLine().trim());
+		v[0] = Double.parseDouble(answer());
 		return 1;
+	}
+
+	private static String answer()
+	{
+		if (in == null || source != System.in)
+		{
+			source = System.in;
+			in = new Scanner(source);
+		}
+		return in.nextLine().trim();
 	}
 
 	private static String point(double[] p)

@@ -319,6 +319,17 @@ public class CTang3C{
 
 ///////////////////////////////////////////////////////////////////////
         public boolean TCircle(PCircle cirLocRes){
+            // cirLocRes is read as a locator: of the solutions, the one whose center is nearer to
+            // its center replaces it, the earlier one on a tie; false leaves it unchanged.
+            PCircle[] crlRes = {new PCircle(0, 0, 0), new PCircle(0, 0, 0)};
+            int n = TCircle(crlRes);
+            if(n == 0)
+                return false;
+            int index = 0;
+            if(n == 2 && Util.Distance(cirLocRes.center(), crlRes[1].center()) <
+                    Util.Distance(cirLocRes.center(), crlRes[0].center()))
+                index = 1;
+            cirLocRes.ReInit(crlRes[index].center_x(), crlRes[index].center_y(), crlRes[index].radius());
             return true;
         }
 
