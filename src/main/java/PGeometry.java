@@ -395,11 +395,11 @@ public class PGeometry
         //----------------------------------------------------------------
         //        Case I, #3
         //----------------------------------------------------------------
-        if(dist > r && R > r){
-            // Case I #3 is inner tangency, where the new circle of radius R>r encloses the given
-            // one and the centers are R-r apart. L1 is negative because the touch point lies
-            // beyond the circle center, on the side away from the new center. Example: dist=5,
-            // r=1, R=3 give L=0, H=1 and y=6, the top of both circles.
+        if(dist > r && R >= (dist + r)/2.){
+            // Case I #3 is inner tangency, where the new circle of radius R encloses the given one
+            // and the centers are R-r apart; it exists only for R >= (dist+r)/2. L1 is negative
+            // because the touch point lies beyond the circle center, on the side away from the new
+            // center. Example: dist=5, r=1, R=3 give L=0, H=1 and y=6, the top of both circles.
             if(R >= dist){
                 L = Math.sqrt((R - r)*(R - r) - (R - dist)*(R - dist));
                 L1 = -(L*r) /( R - r);
@@ -413,9 +413,9 @@ public class PGeometry
                 y = dist + H;
             }
 
-            // This fills slots 2 and 3. Slots 0 and 1 were already filled above, since R>r with
-            // dist>r also passes the (dist-r)/2 check, so the return is 4. When dist>r and R<=r,
-            // control falls through to the final return with 2.
+            // This fills slots 2 and 3. Slots 0 and 1 were already filled above, since such an R
+            // also passes the (dist-r)/2 check, so the return is 4. When dist>r and
+            // R<(dist+r)/2, control falls through to the final return with 2.
             n_solves += 2; //solves from two sides of line 'a'
             pntCenterRes[2].x = pr_b_on_a.x + e_a.x * L + e_d.x * R + O.x;
             pntCenterRes[2].y = pr_b_on_a.y + e_a.y * L + e_d.y * R + O.y;
@@ -514,7 +514,7 @@ public class PGeometry
 
 
         // Reached with 0 when dist equals r exactly, since no case block runs, or with 2 when
-        // dist>r and R<=r.
+        // dist>r and R<(dist+r)/2.
         return( n_solves );
     }
 

@@ -175,6 +175,11 @@ public class GeometryTest
 		}
 		// centre 4 from the line, radius 1: a fillet needs R of at least (4 - 1) / 2
 		assertEquals(0, PGeometry.JunctionLineCircleR(line, circle, 1, ct, ln, cl));
+		// below (4 + 1) / 2 only the outer fillets exist, and none is NaN
+		ct = slots(4);
+		assertEquals(2, PGeometry.JunctionLineCircleR(line, circle, 2, ct, ln, cl));
+		for (PVector c : ct)
+			assertFalse(Double.isNaN(c.x) || Double.isNaN(c.y));
 		// a line that cuts the circle gets fillets on both sides
 		assertEquals(4, PGeometry.JunctionLineCircleR(new PLine(0, 4.5, 10, 4.5), circle, 0.2, ct, ln, cl));
 
