@@ -222,13 +222,34 @@ public class PGeoSnap
 
    public static int JunctionLineEllipseR(PLine Line, PEllipse Ellipse, double R, PVector[] pntCenterRes, PVector[] pntLineRes, PVector[] pntEllipseRes)
    {
-      return 0;
+      // The centers lie where the two parallels to the unbounded line at distance R, one on each
+      // side, meet the ellipse's parallel curve at distance R; each gives at most two.
+      PHEllipse HEllipse = new PHEllipse(Ellipse, R);
+      PVector[] pntRes = {new PVector(0.0, 0.0), new PVector(0.0, 0.0)};
+      int n_solves = 0;
+      for(int side=-1; side<=1; side+=2)
+      {
+         double dx = Line.normal_x() * R * side, dy = Line.normal_y() * R * side;
+         PLine Parallel = new PLine(Line.start().x + dx, Line.start().y + dy, Line.end().x + dx, Line.end().y + dy);
+         int n = PGeometry.Intersection(Parallel, HEllipse, pntRes);
+         for(int i=0; i<n; i++, n_solves++)
+         {
+            // The line point is the foot of the perpendicular from the center, the ellipse point
+            // the center's nearest point on the ellipse.
+            pntCenterRes[n_solves].ReInit(pntRes[i]);
+            Line.Distance(pntRes[i], new DoubleMy(0.0), pntLineRes[n_solves]);
+            Ellipse.Distance(pntRes[i], pntEllipseRes[n_solves]);
+         }
+      }
+      return n_solves;
    }
 
 
    public static boolean JunctionLineEllipseR(PLine Line, PEllipse Ellipse, double R, PVector pntCenterLocRes, PVector pntLineRes, PVector pntEllipseRes)
    {
-      return true;
+      PVector[] pntCtRes = Slots(), pntLnRes = Slots(), pntElRes = Slots();
+      int n_solves = JunctionLineEllipseR(Line, Ellipse, R, pntCtRes, pntLnRes, pntElRes);
+      return Nearest(n_solves, pntCtRes, pntLnRes, pntElRes, pntCenterLocRes, pntLineRes, pntEllipseRes);
    }
 
 
@@ -246,12 +267,47 @@ public class PGeoSnap
 
    public static int TangentCircle(PEllipse Ellipse1, PEllipse Ellipse2, double R, PVector[] pntCenterRes, PVector[] pntElps1, PVector[] pntElps2)
    {
-      return 0;
+      // Each touching point is its ellipse's nearest point to the center.
+      int n_solves = PGeometry.ExTangentCircleR(R, Ellipse1, Ellipse2, pntCenterRes);
+      for(int i=0; i<n_solves; i++)
+      {
+         Ellipse1.Distance(pntCenterRes[i], pntElps1[i]);
+         Ellipse2.Distance(pntCenterRes[i], pntElps2[i]);
+      }
+      return n_solves;
    }
 
 
    public static boolean TangentCircle(PEllipse Ellipse1, PEllipse Ellipse2, double R, PVector CenterLocRes, PVector pntElps1, PVector pntElps2)
    {
+      PVector[] pntCtRes = Slots(), pntRes1 = Slots(), pntRes2 = Slots();
+      int n_solves = TangentCircle(Ellipse1, Ellipse2, R, pntCtRes, pntRes1, pntRes2);
+      return Nearest(n_solves, pntCtRes, pntRes1, pntRes2, CenterLocRes, pntElps1, pntElps2);
+   }
+
+
+   // Four slots, one for each candidate, each with its own PVector.
+   private static PVector[] Slots()
+   {
+      PVector[] pntRes = new PVector[4];
+      for(int i=0; i<4; i++)
+         pntRes[i] = new PVector(0.0, 0.0);
+      return pntRes;
+   }
+
+
+   // Writes the solution whose center is nearest the locator into the three points. With no
+   // solution it returns false and leaves them unchanged; of equally near ones the first wins.
+   private static boolean Nearest(int n_solves, PVector[] pntCtRes, PVector[] pntRes1, PVector[] pntRes2, PVector pntCenterLocRes, PVector pntLocRes1, PVector pntLocRes2)
+   {
+      if(n_solves == 0) return false;
+      int index = 0;
+      for(int i=1; i<n_solves; i++)
+         if(Util.Distance(pntCenterLocRes, pntCtRes[i]) < Util.Distance(pntCenterLocRes, pntCtRes[index]))
+            index = i;
+      pntCenterLocRes.ReInit(pntCtRes[index]);
+      pntLocRes1.ReInit(pntRes1[index]);
+      pntLocRes2.ReInit(pntRes2[index]);
       return true;
    }
 

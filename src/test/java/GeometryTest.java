@@ -205,6 +205,59 @@ public class GeometryTest
 		}
 	}
 
+	/** Each center lies R from the ellipse, and its touching point lies on the ellipse R away. */
+	static void assertTouches(PEllipse e, double R, PVector center, PVector touch)
+	{
+		assertEquals(R, PGeoSnap.Distance(center, new PHEllipse(e, 0), new PVector()), 1e-4);
+		assertEquals(0, onEllipse(e, touch), 1e-6);
+		assertEquals(R, Util.Distance(center, touch), 1e-4);
+	}
+
+	@Test
+	public void snapCircleOfRadiusTouchingTwoEllipses()
+	{
+		PEllipse e1 = new PEllipse(100, 100, 60, 40, 0.785), e2 = new PEllipse(200, 140, 70, 30, 2.094);
+		PVector[] ct = slots(4), p1 = slots(4), p2 = slots(4);
+		int n = PGeoSnap.TangentCircle(e1, e2, 20, ct, p1, p2);
+		assertEquals(2, n);
+		for (int i = 0; i < n; i++)
+		{
+			assertTouches(e1, 20, ct[i], p1[i]);
+			assertTouches(e2, 20, ct[i], p2[i]);
+		}
+		PVector loc = new PVector(ct[1].x + 5, ct[1].y), l1 = new PVector(), l2 = new PVector();
+		assertTrue(PGeoSnap.TangentCircle(e1, e2, 20, loc, l1, l2));
+		assertPoint(ct[1].x, ct[1].y, loc, EPS);
+		assertPoint(p1[1].x, p1[1].y, l1, EPS);
+		assertPoint(p2[1].x, p2[1].y, l2, EPS);
+	}
+
+	@Test
+	public void filletOfLineAndEllipse()
+	{
+		PLine line = new PLine(0, 0, 200, 0);
+		PEllipse e = new PEllipse(100, 60, 50, 30, 0);
+		PVector[] ct = slots(4), ln = slots(4), el = slots(4);
+		int n = PGeoSnap.JunctionLineEllipseR(line, e, 20, ct, ln, el);
+		assertEquals(2, n);
+		for (int i = 0; i < n; i++)
+		{
+			assertEquals(20, line.Distance(ct[i].x, ct[i].y), 1e-6);
+			assertPoint(ct[i].x, 0, ln[i], 1e-6);
+			assertTouches(e, 20, ct[i], el[i]);
+		}
+		assertNotEquals(ct[0].x, ct[1].x, 1);
+		// the ellipse is 30 from the line, so a radius of 10 cannot reach it
+		assertEquals(0, PGeoSnap.JunctionLineEllipseR(line, e, 10, ct, ln, el));
+		PVector loc = new PVector(200, 50), lnRes = new PVector(), elRes = new PVector();
+		assertFalse(PGeoSnap.JunctionLineEllipseR(line, e, 10, loc, lnRes, elRes));
+		assertPoint(200, 50, loc, 0);
+		assertTrue(PGeoSnap.JunctionLineEllipseR(line, e, 20, loc, lnRes, elRes));
+		PVector right = ct[0].x > ct[1].x ? ct[0] : ct[1];
+		assertPoint(right.x, right.y, loc, EPS);
+		assertPoint(right.x, 0, lnRes, 1e-6);
+	}
+
 	@Test
 	public void pointToCurveDistanceWithNearestPoint()
 	{
