@@ -143,8 +143,8 @@ public class PCircle extends PObject {
 
 		// 円の中心の距離
 		double d = Math.sqrt((c1_x - c2_x) * (c1_x - c2_x) + (c1_y - c2_y) * (c1_y - c2_y));
-		if (d == 0.0) {
-			// 2つの円は同心円の場合
+		if (d == 0.0 || d < Math.abs(r1 - r2)) {
+			// 2つの円は同心円の場合, or one circle lies inside the other: no common tangent
 			return 0;
 		}
 

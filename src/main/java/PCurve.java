@@ -1044,7 +1044,7 @@ public abstract class PCurve {
             level = cur_level;
             paramT[0] += step;
             // The parameter is moved back into range after each step before the value is taken.
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             cur_level = Line.Funct(x_arg_prim0(paramT[0]), y_arg_prim0(paramT[0]));
             change_flag = true;
@@ -1061,7 +1061,7 @@ public abstract class PCurve {
         while (cur_level < level) {
             level = cur_level;
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             cur_level = Line.Funct(x_arg_prim0(paramT[0]), y_arg_prim0(paramT[0]));
             change_flag = true;
@@ -1170,7 +1170,7 @@ public abstract class PCurve {
         while (cur_level > level) {
             level = cur_level;
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             cur_level = Line.Funct(x_arg_prim0(paramT[0]), y_arg_prim0(paramT[0]));
             change_flag = true;
@@ -1187,7 +1187,7 @@ public abstract class PCurve {
         while (cur_level > level) {
             level = cur_level; 
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             cur_level = Line.Funct(x_arg_prim0(paramT[0]), y_arg_prim0(paramT[0]));
             change_flag = true;
@@ -1230,7 +1230,7 @@ public abstract class PCurve {
             paramT[0] += step;
             // Same wrap rules as the level walks, applied before the distance is taken at the new
             // parameter.
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             delta_x = pntA.x - x_arg_prim0(paramT[0]);
             delta_y = pntA.y - y_arg_prim0(paramT[0]);
@@ -1250,7 +1250,7 @@ public abstract class PCurve {
         while (cur_dist2 < dist2) {
             dist2 = cur_dist2;
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             delta_x = pntA.x - x_arg_prim0(paramT[0]);
             delta_y = pntA.y - y_arg_prim0(paramT[0]);
@@ -1370,12 +1370,12 @@ public abstract class PCurve {
         PLine Tangent1 = new PLine(0., 0., 0., 1.);
         PLine Tangent2 = new PLine(0., 0., 0., 1.);
         TangentLine(b_interval, Tangent1);
-        double t = 0;
+        double t = b_interval;
         double delta = (e_interval - b_interval)/(NumberNodes-1);
         for (int i=1; i<NumberNodes; i++)
         {
-            // The loop parameter starts from 0 and grows by delta, while the first tangent is
-            // taken at b_interval.
+            // The loop parameter starts from b_interval, where the first tangent is taken, and
+            // grows by delta.
             t += delta;
             TangentLine(t, Tangent2);
             if ((pntP[i-1] = new PVector()) == null)
@@ -1491,7 +1491,7 @@ public abstract class PCurve {
         while (cur_dist2 > dist2) {
             dist2 = cur_dist2;
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             delta_x = pntA.x - x_arg_prim0(paramT[0]);
             delta_y = pntA.y - y_arg_prim0(paramT[0]);
@@ -1511,7 +1511,7 @@ public abstract class PCurve {
         while (cur_dist2 > dist2) {
             dist2 = cur_dist2;
             paramT[0] += step;
-            if (paramT[0] > e_interval) paramT[0] = e_interval - paramT[0];
+            if (paramT[0] > e_interval) paramT[0] = b_interval + paramT[0] - e_interval;
             if (paramT[0] < b_interval) paramT[0] = e_interval + paramT[0] - b_interval;
             delta_x = pntA.x - x_arg_prim0(paramT[0]);
             delta_y = pntA.y - y_arg_prim0(paramT[0]);
@@ -1688,7 +1688,7 @@ public abstract class PCurve {
     /**
      * Bisection on v·P'(t); a and b must bracket a sign change, an endpoint with value exactly
      * zero is returned at once, and the bracket is halved until it is at most 1e-15 wide, about 49
-     * halvings for a width of 0.48.
+     * halvings for a width of 0.48, or until its ends are neighbouring doubles.
      */
     private double SolveTangentPerpendicular(double v_x, double v_y, double par_a, double par_b)
     {
@@ -1710,7 +1710,7 @@ public abstract class PCurve {
         {
          	c = (a+b)/2.;
         	F_c = ScalProductTangentWith(v_x, v_y, c);
-         	if (F_c == 0)
+         	if (F_c == 0 || c == a || c == b)
              	return c;
   
             if (F_a*F_c < 0)
@@ -2204,8 +2204,8 @@ public abstract class PCurve {
         for (int i=0; i<8; i++) paramLoc[i] = new PVector();        
 		
         // The returned count includes every chord crossing found, while LocalIntersection fills at
-        // most four seed slots.
-        int number_intersection = LocalIntersection(c1, c2, paramLoc);
+        // most four seed slots, so only those four are refined.
+        int number_intersection = Math.min(LocalIntersection(c1, c2, paramLoc), 4);
         
 		if (number_intersection == 0)
             return 0;
@@ -2372,7 +2372,7 @@ public abstract class PCurve {
         {
          	c = (a+b)/2.;
         	F_c = FunctTangent(c, x, y);
-         	if (F_c == 0)
+         	if (F_c == 0 || c == a || c == b)
              	return c;
   
             if (F_a*F_c < 0)
@@ -2496,8 +2496,8 @@ public abstract class PCurve {
     }
     
     /**
-     * Bisection on FunctPerpendicular over [a1, b1] until the bracket is at most 1e-15 wide; a
-     * sample with cosine exactly zero is returned immediately.
+     * Bisection on FunctPerpendicular over [a1, b1] until the bracket is at most 1e-15 wide or its
+     * ends are neighbouring doubles; a sample with cosine exactly zero is returned immediately.
      */
     private double SolvePerpendicular(double x, double y, double a1, double b1)
     {
@@ -2519,7 +2519,7 @@ public abstract class PCurve {
         {
          	c = (a+b)/2.;
         	F_c = FunctPerpendicular(c, x, y);
-         	if (F_c == 0)
+         	if (F_c == 0 || c == a || c == b)
              	return c;
 
             if (F_a*F_c < 0)
@@ -2739,7 +2739,7 @@ public abstract class PCurve {
         {
          	c = (a+b)/2.;
         	F_c = line.Funct(x_arg_prim0(c), y_arg_prim0(c));
-         	if (F_c == 0)
+         	if (F_c == 0 || c == a || c == b)
              	return c;
   
             if (F_a*F_c < 0)
@@ -2777,7 +2777,7 @@ public abstract class PCurve {
         {
          	c = (a+b)/2.;
         	F_c = ellipse.Funct(x_arg_prim0(c), y_arg_prim0(c));
-         	if (F_c == 0)
+         	if (F_c == 0 || c == a || c == b)
              	return c;
   
             if (F_a*F_c < 0)

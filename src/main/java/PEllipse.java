@@ -350,7 +350,7 @@ public class PEllipse extends PObject {
      * Bisection on Funct along the curve parameter between two values where the caller saw a sign
      * change. An end with Funct exactly zero is returned at once; otherwise each pass keeps the
      * half whose ends differ in sign, updating F_a when the lower end moves, until the ends are at
-     * most 1e-15 apart.
+     * most 1e-15 apart or are neighbouring doubles.
      */
     private double SolveIntersection(PCurve curve, double param1, double param2)
     {
@@ -373,7 +373,7 @@ public class PEllipse extends PObject {
         {
             c = (a+b)/2.0;
             F_c = Funct( curve.x_arg_prim0(c), curve.y_arg_prim0(c));
-            if(F_c == 0.0)
+            if(F_c == 0.0 || c == a || c == b)
                 break;
             if(F_a*F_c < 0.0)
                 b = c;

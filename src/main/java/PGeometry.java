@@ -329,8 +329,8 @@ public class PGeometry
         double dist = d.Length();//module of vector d
 
         // When dist>0, e_d is replaced by d/dist, the unit normal pointing from the line toward
-        // the circle center. Otherwise it keeps (-a.y, a.x), which has the length of a.
-        PVector e_d = new PVector(-a.y, a.x);//vector perpendicular to 'a', unit if dist > 0
+        // the circle center. Otherwise it keeps (-e_a.y, e_a.x), the unit normal to the left.
+        PVector e_d = new PVector(-e_a.y, e_a.x);//unit vector perpendicular to 'a'
         if(dist > 0.0)
             e_d.ReInit(d.x / dist, d.y / dist);
 

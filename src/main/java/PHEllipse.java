@@ -109,7 +109,7 @@ public class PHEllipse  extends PCurve
         double len2_prim1 = len_prim1 * len_prim1;
         double len_prim2       = length_norm_prim2(t);
 
-        return x_prim2 + h * (   x_norm_prim2 / len3 -  x_norm       * len_prim2 / len2 
+        return x_prim2 + h * (   x_norm_prim2 / len -  x_norm       * len_prim2 / len2 
                                                      -  2 * x_norm_prim1 * len_prim1 / len2 
                                                      +  2 * x_norm * len2_prim1 /len3);
     }
@@ -221,7 +221,7 @@ public class PHEllipse  extends PCurve
         double len2_prim1= len_prim1 * len_prim1;
         double len_prim2      = length_norm_prim2(t);
 
-        return y_prim2 + h * (   y_norm_prim2 / len3 -  y_norm       * len_prim2 / len2 
+        return y_prim2 + h * (   y_norm_prim2 / len -  y_norm       * len_prim2 / len2 
                                                      -  2 * y_norm_prim1 * len_prim1 / len2 
                                                      +  2 * y_norm * len2_prim1 /len3);
     }

@@ -185,7 +185,7 @@ Hellipse11.SetColor(0);
 Hellipse11.Draw(ctxt);                      
 PEllipse Ellipse23=new PEllipse(420,320,30,50,3*bVAL.PI/4);
 PHEllipse Hellipse2=new PHEllipse(Ellipse23,15);
-Hellipse11.SetColor(0);
+Hellipse2.SetColor(0);
 Hellipse2.Draw(ctxt);                      
 
 PVector[] Res9=new PVector[4];

@@ -32,7 +32,7 @@ public class GeometryTest
 		return u * u / (e.radius_a() * e.radius_a()) + v * v / (e.radius_b() * e.radius_b()) - 1;
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void intersections()
 	{
 		PVector p = new PVector();
@@ -60,6 +60,21 @@ public class GeometryTest
 			assertEquals(0, onEllipse(e1, q), 1e-6);
 			assertEquals(0, onEllipse(e2, q), 1e-6);
 		}
+
+		// the inner offset of a flat ellipse crosses this ellipse five times; four slots still suffice
+		PEllipse e3 = new PEllipse(2, 0, 2, 3, 0);
+		assertEquals(4, PGeometry.Intersection(new PHEllipse(new PEllipse(0, 0, 5, 2, 0), -1), new PHEllipse(e3, 0), res));
+		for (PVector q : res)
+			assertEquals(0, onEllipse(e3, q), 1e-6);
+
+		// parameters from 8 up, where neighbouring doubles lie more than 1e-15 apart
+		ACircle c = new ACircle(0, 0, 2);
+		c.SetInterval(8, 8 + 2 * Math.PI);
+		PVector[] res8 = slots(8);
+		assertEquals(4, new PEllipse(0, 0, 3, 1, 0).Intersection(c, res8));
+		assertEquals(0, onEllipse(new PEllipse(0, 0, 3, 1, 0), res8[0]), 1e-9);
+		assertEquals(2, c.IntersectionWith(new PLine(-3, 1, 3, 1), res8));
+		assertPoint(-Math.sqrt(3), 1, res8[0], EPS);
 	}
 
 	@Test
@@ -103,6 +118,9 @@ public class GeometryTest
 		assertPoint(0.5, Math.sqrt(0.75), res[0], EPS);
 		assertPoint(0.5, -Math.sqrt(0.75), res[1], EPS);
 		assertEquals(0, PGeometry.TangentLine(new PVector(0.5, 0), new PCircle(0, 0, 1), res));
+		// a circle inside another has no common tangent
+		PLine[] lines = {new PLine(0, 0, 1, 0), new PLine(0, 0, 1, 0)};
+		assertEquals(0, PCircle.ExternalTangentLine(new PCircle(0, 0, 5), new PCircle(1, 0, 1), lines));
 
 		// from (0,4) the ellipse x^2/16 + y^2/4 = 1 is touched where y = 1
 		assertEquals(2, PGeometry.TangentLine(new PVector(0, 4), new PEllipse(0, 0, 4, 2, 0), res));
@@ -118,9 +136,18 @@ public class GeometryTest
 			assertEquals(1, l.Distance(0, 0), 1e-4);
 			assertEquals(1, l.Distance(10, 0), 1e-4);
 		}
+
+		// tangents at quarter turns from t = 1 meet sqrt(2) from the centre of a unit circle
+		ACircle c = new ACircle(0, 0, 1);
+		c.SetInterval(1, 1 + 2 * Math.PI);
+		PVector[] corners = new PVector[5];
+		assertTrue(c.ExternalPolyline(5, corners));
+		assertPoint(Math.sqrt(2) * Math.cos(1 + Math.PI / 4), Math.sqrt(2) * Math.sin(1 + Math.PI / 4), corners[0], EPS);
+		for (PVector q : corners)
+			assertEquals(Math.sqrt(2), Util.Distance(q, new PVector(0, 0)), EPS);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void minAndMaxDistanceBetweenCurves()
 	{
 		PVector p1 = new PVector(), p2 = new PVector();
@@ -133,6 +160,8 @@ public class GeometryTest
 		// ellipse x^2/16 + y^2/4 = 1 and a circle of radius 1 at (0,10): nearest are (0,2) and (0,9)
 		assertEquals(7, PGeometry.MinDistance(new PCircle(0, 10, 1), new PEllipse(0, 0, 4, 2, 0), p1, p2), 1e-4);
 		assertPoint(0, 2, p2, 1e-3);
+		// the search on the circle walks past the end of its parameter range and must wrap to the start
+		assertEquals(3.31066, PGeometry.MinDistance(new PCircle(0, 0, 3), new PEllipse(10, 1, 4, 1, 0.4), p1, p2), 1e-4);
 	}
 
 	@Test
@@ -180,6 +209,14 @@ public class GeometryTest
 		assertEquals(2, PGeometry.JunctionLineCircleR(line, circle, 2, ct, ln, cl));
 		for (PVector c : ct)
 			assertFalse(Double.isNaN(c.x) || Double.isNaN(c.y));
+		// a line through the circle centre, two units long: the centres sit R = 1 off the line
+		assertEquals(4, PGeometry.JunctionLineCircleR(new PLine(0, 0, 2, 0), new PCircle(1, 0, 1), 1, ct, ln, cl));
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals(1, Math.abs(ct[i].y), EPS);
+			assertEquals(1, Util.Distance(cl[i], new PVector(1, 0)), EPS);
+			assertEquals(1, Util.Distance(cl[i], ct[i]), EPS);
+		}
 		// a line that cuts the circle gets fillets on both sides
 		assertEquals(4, PGeometry.JunctionLineCircleR(new PLine(0, 4.5, 10, 4.5), circle, 0.2, ct, ln, cl));
 
@@ -203,6 +240,12 @@ public class GeometryTest
 			assertEquals(2, PGeoSnap.Distance(res[i], new PHEllipse(e1, 0), near), 1e-4);
 			assertEquals(2, PGeoSnap.Distance(res[i], new PHEllipse(e2, 0), near), 1e-4);
 		}
+
+		// the offset curve's second derivative matches the change of its first
+		PHEllipse h = new PHEllipse(new PEllipse(0, 0, 4, 2, 0.3), 1);
+		double t = 0.7, d = 1e-5;
+		assertEquals((h.x_arg_prim1(t + d) - h.x_arg_prim1(t - d)) / (2 * d), h.x_arg_prim2(t), 1e-6);
+		assertEquals((h.y_arg_prim1(t + d) - h.y_arg_prim1(t - d)) / (2 * d), h.y_arg_prim2(t), 1e-6);
 	}
 
 	/** Each center lies R from the ellipse, and its touching point lies on the ellipse R away. */
