@@ -71,8 +71,9 @@ public class GeometryTest
 		ACircle c = new ACircle(0, 0, 2);
 		c.SetInterval(8, 8 + 2 * Math.PI);
 		PVector[] res8 = slots(8);
-		assertEquals(4, new PEllipse(0, 0, 3, 1, 0).Intersection(c, res8));
-		assertEquals(0, onEllipse(new PEllipse(0, 0, 3, 1, 0), res8[0]), 1e-9);
+		PEllipse e4 = new PEllipse(0, 0, 3, 1, 0);
+		assertEquals(4, e4.Intersection(c, res8));
+		assertEquals(0, onEllipse(e4, res8[0]), 1e-9);
 		assertEquals(2, c.IntersectionWith(new PLine(-3, 1, 3, 1), res8));
 		assertPoint(-Math.sqrt(3), 1, res8[0], EPS);
 	}
