@@ -1,14 +1,14 @@
 /**
  * Holds a square matrix of size dimension, 3 by default, mainly for InvertMat, which inverts it by
  * Gauss-Jordan elimination with row swaps chosen by MaxElement and returns the determinant. The
- * row helpers SwapString, DivideString and SubtractString act in step on a working copy and on an
+ * row helpers SwapRow, DivideRow and SubtractRow act in step on a working copy and on an
  * identity matrix, so the identity turns into the inverse.
  */
 public class CMatrix{
 
     /**
      * Shared by all instances and used to size each array at creation; CVector keeps its own
-     * separate dimension, so both must match for CVector.MultMatix.
+     * separate dimension, so both must match for CVector.MultMatrix.
      */
     private static int dimension = 3;
 
@@ -53,22 +53,22 @@ public class CMatrix{
 
         for(int i = 0; i < dimension; i++){
             s = x.MaxElement(i);
-            if(x.SwapString(i,s))det *= -1;
-            Out.SwapString(i,s);
+            if(x.SwapRow(i,s))det *= -1;
+            Out.SwapRow(i,s);
 
             div = x.Value(i,i);
             // A pivot below 0.0001 in magnitude makes InvertMat return 0 before inv_mat is
             // written.
-            if(!x.DivideString(i,div)) return 0;
-            Out.DivideString(i,div);
+            if(!x.DivideRow(i,div)) return 0;
+            Out.DivideRow(i,div);
             // The determinant is the product of the pivots with one sign flip per swap; diag(2, 3,
             // 4) gives 24 and inverse diag(0.5, 1/3, 0.25).
             det *= div;
 
             for(int j = i+1; j < dimension; j++){
                 mult = x.Value(j,i);
-                x.SubtractString(j,i,mult);
-                Out.SubtractString(j,i,mult);
+                x.SubtractRow(j,i,mult);
+                Out.SubtractRow(j,i,mult);
             }
         }
         // Rows now have unit diagonal and zeros below, so clearing the entries above from the
@@ -76,8 +76,8 @@ public class CMatrix{
         for(int i = dimension-1; i >= 0; i--){
             for(int j = i-1; j >= 0; j--) {
                 mult = x.Value(j,i);
-                x.SubtractString(j,i,mult);
-                Out.SubtractString(j,i,mult);
+                x.SubtractRow(j,i,mult);
+                Out.SubtractRow(j,i,mult);
             }
         }
 
@@ -88,7 +88,7 @@ public class CMatrix{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    private void SubtractString(int i, int j, double mult){
+    private void SubtractRow(int i, int j, double mult){
         for(int k = 0; k < dimension; k++)
             mat[i][k] -= mat[j][k]*mult;
     }
@@ -106,7 +106,7 @@ public class CMatrix{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    private boolean DivideString(int i, double div){
+    private boolean DivideRow(int i, double div){
         if(Math.abs(div) < 0.0001) return false;
         for(int k = 0; k < dimension; k++)
             mat[i][k] = mat[i][k]/div;
@@ -114,7 +114,7 @@ public class CMatrix{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    private boolean SwapString(int i, int j){
+    private boolean SwapRow(int i, int j){
         if(i == j) return false;
         double buffer;
         for(int k = 0; k < dimension; k++){
@@ -131,7 +131,7 @@ public class CMatrix{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    public static boolean SetDimention(int dim){
+    public static boolean SetDimension(int dim){
         // Only one change is possible: once dimension differs from 3 every later call returns
         // false, and existing instances keep their 3-element arrays.
         if(dimension != 3 || dim > 3)

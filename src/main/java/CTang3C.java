@@ -110,7 +110,7 @@ public class CTang3C{
                 // search with no result.
                 if(Math.abs(determinant) < EPSILON)
                     return false;
-                F_cur.MultMatix(inv_matDf, deltaH);
+                F_cur.MultMatrix(inv_matDf, deltaH);
                 // After 100 steps without convergence the circle is left untouched and false is
                 // returned.
                 if(++n >= 100)
@@ -269,7 +269,7 @@ public class CTang3C{
                 determinant = matDf.InvertMat(inv_matDf);
                 if(Math.abs(determinant) < EPSILON)
                     return false;
-                F_cur.MultMatix(inv_matDf, deltaH);
+                F_cur.MultMatrix(inv_matDf, deltaH);
                 if(++n >= 100)
                     break;
             }

@@ -1,12 +1,13 @@
 /**
  * Fixed-length vector of doubles, 3 by default, with in-place arithmetic and two matrix products
- * against CMatrix. MultMatrix overwrites this vector with the product, while MultMatix writes the
- * product into another vector. CTang3C uses it for gradients, residuals and Newton steps.
+ * against CMatrix. MultMatrix(Mat) overwrites this vector with the product, while
+ * MultMatrix(Mat, Result) writes the product into another vector. CTang3C uses it for gradients,
+ * residuals and Newton steps.
  */
 public class CVector{
 
     /**
-     * Static and separate from CMatrix.dimension; SetDimention allows one change to a value up to
+     * Static and separate from CMatrix.dimension; SetDimension allows one change to a value up to
      * 3, after which further calls return false.
      */
     private static int dimension = 3;
@@ -77,7 +78,7 @@ public class CVector{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    public void MultMatix(CMatrix Mat, CVector Result){
+    public void MultMatrix(CMatrix Mat, CVector Result){
         // Result must be a different object from this, since SetZero clears it before vect is
         // read; e.g. diag(2, 2, 2) times (1, 2, 3) gives (2, 4, 6).
         Result.SetZero();
@@ -87,7 +88,7 @@ public class CVector{
     }
 
 ///////////////////////////////////////////////////////////////////////
-    public static boolean SetDimention(int dim){
+    public static boolean SetDimension(int dim){
         if(dimension != 3 || dim > 3)
             return false;
         dimension = dim;
