@@ -1999,7 +1999,7 @@ public abstract class PCurve {
     /**
      * Same as the nearest search but keeps the larger distance.
      */
-    public boolean FarrestPointWithTangentParallel(PLine line, PVector pntRes)
+    public boolean FarthestPointWithTangentParallel(PLine line, PVector pntRes)
     {
 		double[] paramT = new double[2]; 
 		int n = this.TangentParallel(line, paramT);
@@ -2913,7 +2913,7 @@ public abstract class PCurve {
         // Evaluates line.Funct at the farthest and the nearest points whose tangent is parallel to
         // the line; opposite signs, or a zero, mean the curve reaches both sides.
         PVector pntRes = new PVector();
-        FarrestPointWithTangentParallel(line, pntRes);
+        FarthestPointWithTangentParallel(line, pntRes);
         double d1 = line.Funct(pntRes.x, pntRes.y);
         NearestPointWithTangentParallel(line, pntRes);
         double d2 = line.Funct(pntRes.x, pntRes.y);

@@ -20,14 +20,14 @@ public class PEllipse extends PObject {
      */
     private double angle;
     /**
-     * Unit vector along the first axis; exis_B is it turned by +90 degrees, so the two form an
+     * Unit vector along the first axis; axis_B is it turned by +90 degrees, so the two form an
      * orthonormal frame.
      */
-    private PVector exis_A = null;
-    private PVector exis_B = null;
+    private PVector axis_A = null;
+    private PVector axis_B = null;
     /**
-     * Semi-axis vectors of the parametric form: (A_x, A_y) is exis_A times radius_a and (B_x, B_y)
-     * is exis_B times radius_b.
+     * Semi-axis vectors of the parametric form: (A_x, A_y) is axis_A times radius_a and (B_x, B_y)
+     * is axis_B times radius_b.
      */
     private double A_x, A_y, B_x, B_y;
     /**
@@ -489,8 +489,8 @@ public class PEllipse extends PObject {
     public int TangentLine(PVector pntA, PVector[] pntRes)
     {
         PVector CP = new PVector(pntA.x - center.x, pntA.y - center.y);
-        double x_A = exis_A.x*CP.x + exis_A.y*CP.y;
-        double x_B = exis_B.x*CP.x + exis_B.y*CP.y;
+        double x_A = axis_A.x*CP.x + axis_A.y*CP.y;
+        double x_B = axis_B.x*CP.x + axis_B.y*CP.y;
 
 
         double lambda = radius_b/radius_a;
@@ -503,10 +503,10 @@ public class PEllipse extends PObject {
             return 0;
         startres.x /= lambda;
         endres.x /= lambda;
-        pntRes[0].x = startres.x*exis_A.x + startres.y*exis_B.x + center.x;
-        pntRes[0].y = startres.x*exis_A.y + startres.y*exis_B.y + center.y;
-        pntRes[1].x = endres.x*exis_A.x + endres.y*exis_B.x+ center.x;
-        pntRes[1].y = endres.x*exis_A.y + endres.y*exis_B.y + center.y;
+        pntRes[0].x = startres.x*axis_A.x + startres.y*axis_B.x + center.x;
+        pntRes[0].y = startres.x*axis_A.y + startres.y*axis_B.y + center.y;
+        pntRes[1].x = endres.x*axis_A.x + endres.y*axis_B.x+ center.x;
+        pntRes[1].y = endres.x*axis_A.y + endres.y*axis_B.y + center.y;
 
         return 2;
     }
@@ -624,18 +624,18 @@ public class PEllipse extends PObject {
         bCAD.getLength(ctxt, "Ellipse angle_a: ?", dbuff, 1);
         angle = dbuff[0];
         
-        exis_A = new PVector(Math.cos(angle),Math.sin(angle));
-        exis_B = new PVector(-exis_A.y,exis_A.x);
+        axis_A = new PVector(Math.cos(angle),Math.sin(angle));
+        axis_B = new PVector(-axis_A.y,axis_A.x);
         
-        A_x = exis_A.x*radius_a;
-        A_y = exis_A.y*radius_a;
-        B_x = exis_B.x*radius_b;
-        B_y = exis_B.y*radius_b;
+        A_x = axis_A.x*radius_a;
+        A_y = axis_A.y*radius_a;
+        B_x = axis_B.x*radius_b;
+        B_y = axis_B.y*radius_b;
         
-        A[0][0] = exis_A.x*exis_A.x/(radius_a*radius_a)+exis_B.x*exis_B.x/(radius_b*radius_b);
-        A[0][1] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][0] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][1] = exis_A.y*exis_A.y/(radius_a*radius_a)+exis_B.y*exis_B.y/(radius_b*radius_b);
+        A[0][0] = axis_A.x*axis_A.x/(radius_a*radius_a)+axis_B.x*axis_B.x/(radius_b*radius_b);
+        A[0][1] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][0] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][1] = axis_A.y*axis_A.y/(radius_a*radius_a)+axis_B.y*axis_B.y/(radius_b*radius_b);
         
         B = new PVector(-2*(center.x*A[0][0]+center.y*A[1][0]),-2*(center.x*A[0][1]+center.y*A[1][1]));
         C = A[0][0]*(center.x*center.x)+2*A[1][0]*(center.y*center.x)+A[1][1]*(center.y*center.y) - 1;
@@ -661,18 +661,18 @@ public class PEllipse extends PObject {
         bCAD.getLength(ctxt, "Ellipse angle_a: ?", dbuff, 1);
         angle = dbuff[0];
         
-        exis_A = new PVector(Math.cos(angle),Math.sin(angle));
-        exis_B = new PVector(-exis_A.y,exis_A.x);
+        axis_A = new PVector(Math.cos(angle),Math.sin(angle));
+        axis_B = new PVector(-axis_A.y,axis_A.x);
         
-        A_x = exis_A.x*radius_a;
-        A_y = exis_A.y*radius_a;
-        B_x = exis_B.x*radius_b;
-        B_y = exis_B.y*radius_b;
+        A_x = axis_A.x*radius_a;
+        A_y = axis_A.y*radius_a;
+        B_x = axis_B.x*radius_b;
+        B_y = axis_B.y*radius_b;
         
-        A[0][0] = exis_A.x*exis_A.x/(radius_a*radius_a)+exis_B.x*exis_B.x/(radius_b*radius_b);
-        A[0][1] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][0] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][1] = exis_A.y*exis_A.y/(radius_a*radius_a)+exis_B.y*exis_B.y/(radius_b*radius_b);
+        A[0][0] = axis_A.x*axis_A.x/(radius_a*radius_a)+axis_B.x*axis_B.x/(radius_b*radius_b);
+        A[0][1] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][0] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][1] = axis_A.y*axis_A.y/(radius_a*radius_a)+axis_B.y*axis_B.y/(radius_b*radius_b);
         
         B = new PVector(-2*(center.x*A[0][0]+center.y*A[1][0]),-2*(center.x*A[0][1]+center.y*A[1][1]));
         C = A[0][0]*(center.x*center.x)+2*A[1][0]*(center.y*center.x)+A[1][1]*(center.y*center.y) - 1;
@@ -686,20 +686,20 @@ public class PEllipse extends PObject {
         radius_a = a;
         radius_b = b;
         angle = Angle;
-        exis_A = new PVector(Math.cos(angle),Math.sin(angle));
-        exis_B = new PVector(-exis_A.y,exis_A.x);
+        axis_A = new PVector(Math.cos(angle),Math.sin(angle));
+        axis_B = new PVector(-axis_A.y,axis_A.x);
         
-        A_x = exis_A.x*radius_a;
-        A_y = exis_A.y*radius_a;
-        B_x = exis_B.x*radius_b;
-        B_y = exis_B.y*radius_b;
+        A_x = axis_A.x*radius_a;
+        A_y = axis_A.y*radius_a;
+        B_x = axis_B.x*radius_b;
+        B_y = axis_B.y*radius_b;
         
-        // A = exis_A·exis_Aᵀ/radius_a² + exis_B·exis_Bᵀ/radius_b², so (X-center)ᵀA(X-center) is
+        // A = axis_A·axis_Aᵀ/radius_a² + axis_B·axis_Bᵀ/radius_b², so (X-center)ᵀA(X-center) is
         // (u/radius_a)² + (v/radius_b)² in frame coordinates u, v; both radii must be nonzero.
-        A[0][0] = exis_A.x*exis_A.x/(radius_a*radius_a)+exis_B.x*exis_B.x/(radius_b*radius_b);
-        A[0][1] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][0] = exis_A.x*exis_A.y/(radius_a*radius_a)+exis_B.x*exis_B.y/(radius_b*radius_b);
-        A[1][1] = exis_A.y*exis_A.y/(radius_a*radius_a)+exis_B.y*exis_B.y/(radius_b*radius_b);
+        A[0][0] = axis_A.x*axis_A.x/(radius_a*radius_a)+axis_B.x*axis_B.x/(radius_b*radius_b);
+        A[0][1] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][0] = axis_A.x*axis_A.y/(radius_a*radius_a)+axis_B.x*axis_B.y/(radius_b*radius_b);
+        A[1][1] = axis_A.y*axis_A.y/(radius_a*radius_a)+axis_B.y*axis_B.y/(radius_b*radius_b);
         
         // Expanding (X-center)ᵀA(X-center) - 1 yields this linear term B = -2·A·center and
         // constant C.
