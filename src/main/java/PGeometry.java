@@ -10,7 +10,6 @@
  */
 public class PGeometry
 {
-    // BEGIN_MinDistance
 
     public static double MinDistance(PCircle Circle, PHEllipse HEllipse,
                                         PVector pntResC, PVector pntResH) {
@@ -57,9 +56,6 @@ public class PGeometry
         // No adapter is needed, since PCurve takes two PHEllipse values directly.
         return( PCurve.MinDistance(Helps1, Helps2, pntRes1, pntRes2) );
     }
-    // END_MinDistance
-
-    // BEGIN_MaxDistance
 
     public static double MaxDistance(PCircle Circle1, PCircle Circle2,
                                         PVector pntRes1, PVector pntRes2) {
@@ -99,10 +95,6 @@ public class PGeometry
                                         PVector pntRes1, PVector pntRes2) {
         return( PCurve.MaxDistance(Helps1, Helps2, pntRes1, pntRes2) );
     }
-
-    // END_MaxDistance
-
-    // BEGIN_Intersection
 
     public static int Intersection(PLine Line1, PLine Line2, PVector pntRes) {
         // Turns the boolean from PLine.Intersection into a count of 1 or 0, so it matches the int
@@ -172,9 +164,6 @@ public class PGeometry
                                         PVector[] pntRes) {
         return( PCurve.Intersection(Hellipse1, Hellipse2, pntRes) );
     }
-    // END_Intersection
-
-    // BEGIN_Perpendicular
 
     public static int Perpendicular(PVector pntA, PLine line, PVector pntRes) {
         // linePerpendicular starts with fixed coordinates and is handed to line.Perpendicular
@@ -205,9 +194,7 @@ public class PGeometry
     public static int Perpendicular(PVector pntA, PHEllipse HEllipse, PVector[] pntRes) {
         return( HEllipse.Perpendicular(pntA, pntRes) );
     }
-    // END_Perpendicular
 
-    // BEGIN_TangentLine
     public static int TangentLine(PVector pntA, PCircle Circle, PVector[] pntRes){
         // The circle is rebuilt as a PEllipse, so tangent lines from pntA to a circle use the
         // ellipse routine.
@@ -261,9 +248,6 @@ public class PGeometry
                                         PVector[] pntRes1, PVector[] pntRes2) {
         return( PCurve.TangentLine(Helps1, Helps2, pntRes1, pntRes2) );
     }
-    // END_TangentLine
-
-    // BEGIN_TangentCircle
 
     public static int TangentCircle(PCircle Circle1, PCircle Circle2,
                                         PCircle Circle3, PCircle[] crlRes) {
@@ -272,11 +256,6 @@ public class PGeometry
         CTang3C obj = new CTang3C(Circle1, Circle2, Circle3);
         return( obj.TCircle(crlRes) );
     }
-
-    // END_TangentCircle
-
-
-    // BEGIN_OtherMethods
 
     /**
      * finds circles of radius 'R' touching both the line 'Line' and the circle 'Circle'
@@ -539,5 +518,4 @@ public class PGeometry
         return( n );
     }
 
-    // END_OtherMethods
 }
