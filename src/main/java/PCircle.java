@@ -25,7 +25,7 @@ public class PCircle extends PObject {
 		double oa_x = pntA.x - this.center_x; // x component of vect OA
 		double oa_y = pntA.y - this.center_y; // y component of vect OA
 		double len = Math.sqrt(oa_x * oa_x + oa_y * oa_y);
-		if (len < 1e-100) {
+		if (len < PGeoSnap.ZERO_COMPUTER) {
 			return false;
 		}
 		Res.ReInit(oa_x * this.radius / len, oa_y * this.radius / len);

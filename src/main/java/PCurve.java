@@ -302,8 +302,8 @@ public abstract class PCurve {
         // scanned from here upward by angle_delta until angle2 is passed, about 68 steps on the
         // first pass.
         double angle1 = Math.atan2(n_y, n_x);
-		double angle2 = angle1+1.5079644737231006;	//end of the scan direction range.
-		double angle_delta = 0.02243994752564138;	//discreteness of scan direction.
+		double angle2 = angle1+0.48*Math.PI;	//end of the scan direction range.
+		double angle_delta = Math.PI/140;	//discreteness of scan direction.
 		
 		// parT_2 carries the two parameters from one direction to the next, so each
 		// LevelDifferenceMaxMin1 call starts its local walks where the previous direction ended.
@@ -760,7 +760,7 @@ public abstract class PCurve {
         double oa_y = pntA.y - External.center().y;
         double len = Math.sqrt(oa_x*oa_x + oa_y*oa_y);
         // pntA at the circle center gives no direction, so -1 is returned as the failure marker.
-        if (len < 1e-100)
+        if (len < ZERO_COMPUTER)
             return -1.;
         // The axis end is placed at radius + 1 from the center along OA, so the segment reaches
         // past the enclosing circle and should cross the curve.
@@ -790,7 +790,7 @@ public abstract class PCurve {
             else
                 t1 = c;
             c = (t1 + t2) / 2.;
-        } while (Math.abs(t2 - t1) > 1e-12);
+        } while (Math.abs(t2 - t1) > PGeoSnap.EPSILON);
         
         return c;        
     }
@@ -1579,11 +1579,11 @@ public abstract class PCurve {
         MaxDistance(c1, c2, pntRes1, pntRes2); //pntRes1, pntRes2 - coordinates of maximum distance points.
         double n_x = pntRes2.x - pntRes1.x;
 		double n_y = pntRes2.y - pntRes1.y;		
-        // The scan covers 3.015928947446201, twice the span used in TangentLineMaxMin, starting
+        // The scan covers 0.96π, twice the span used in TangentLineMaxMin, starting
         // below the atan2 value.
-        double angle1 = Math.atan2(n_x, n_y) - 1.5079644737231006;
-		double angle2 = angle1 + 3.015928947446201; //end of the scan direction range.
-		double angle_delta = 0.02243994752564138;	//discreteness of scan direction.
+        double angle1 = Math.atan2(n_x, n_y) - 0.48*Math.PI;
+		double angle2 = angle1 + 0.96*Math.PI; //end of the scan direction range.
+		double angle_delta = Math.PI/140;	//discreteness of scan direction.
 		
 		double[] parT_2 = new double[2]; parT_2[0] = c1.GetBeginInterval(); parT_2[1] = c2.GetBeginInterval();
 		double d = 0;
@@ -1766,9 +1766,9 @@ public abstract class PCurve {
         MaxDistance(c1, c2, pntRes1, pntRes2); //pntRes1, pntRes2 - coordinates of maximum distance points.
         double n_x = pntRes2.x - pntRes1.x;
 		double n_y = pntRes2.y - pntRes1.y;		
-        double angle1 = Math.atan2(n_x, n_y) - 1.5079644737231006;
-		double angle2 = angle1 + 3.015928947446201; //end of the scan direction range.
-		double angle_delta = 0.02243994752564138;	//discreteness of scan direction.
+        double angle1 = Math.atan2(n_x, n_y) - 0.48*Math.PI;
+		double angle2 = angle1 + 0.96*Math.PI; //end of the scan direction range.
+		double angle_delta = Math.PI/140;	//discreteness of scan direction.
 		
 		double[] parT_2 = new double[2]; parT_2[0] = c1.GetBeginInterval(); parT_2[1] = c2.GetBeginInterval();
 		double d = 0;
@@ -2674,7 +2674,7 @@ public abstract class PCurve {
             // grad1 and grad2 are the Jacobian rows of (cos1², cos2²) with respect to (t1, t2).
             GradFunctPerp(grad1, grad2, Curve1, Curve2, t1, t2);
             det = grad1.x * grad2.y - grad1.y * grad2.x;
-            if (Math.abs(det) < 1.e-100) return false;
+            if (Math.abs(det) < ZERO_COMPUTER) return false;
             // Cramer's rule for [grad1; grad2]·h = b; subtracting h from the parameters is a
             // Newton step toward cos1² = cos2² = 0.
             det_x = b.x * grad2.y - grad1.y * b.y;
@@ -2837,8 +2837,8 @@ public abstract class PCurve {
         double n_x = pntRes2.x - pntRes1.x;
         double n_y = pntRes2.y - pntRes1.y;		
         double angle1 = Math.atan2(n_y, n_x);
-        double angle2 = angle1 - 1.5079644737231006; //end of the scan direction range.
-        double angle_delta = 0.02243994752564138;	//discreteness of scan direction.
+        double angle2 = angle1 - 0.48*Math.PI; //end of the scan direction range.
+        double angle_delta = Math.PI/140;	//discreteness of scan direction.
 		
         double[] parT_2 = new double[2]; parT_2[0] = c1.GetBeginInterval(); parT_2[1] = c2.GetBeginInterval();
         double d = 0;

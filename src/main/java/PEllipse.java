@@ -66,7 +66,7 @@ public class PEllipse extends PObject {
         double oa_x = pntA.x-center.x;
         double oa_y = pntA.y-center.y;
         double len = Math.sqrt(oa_x*oa_x+oa_y*oa_y);
-        if(len<1.0e-100)
+        if(len<PGeoSnap.ZERO_COMPUTER)
             return -1.;
         // The ellipse reaches at most max(radius_a, radius_b) from the center, so for positive
         // radii a segment of length radius_a + radius_b from the center ends outside it and
@@ -101,7 +101,7 @@ public class PEllipse extends PObject {
             else
                 t1=c;
             c=(t1+t2)/2.;
-        }while(Math.abs(t2-t1)>1.0e-12);
+        }while(Math.abs(t2-t1)>PGeoSnap.EPSILON);
         return c;
     }
     // x coordinate of the point at parameter t

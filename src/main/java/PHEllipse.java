@@ -137,7 +137,7 @@ public class PHEllipse  extends PCurve
 
         // A point at the center gives no direction, so -1 is returned instead of dividing by a
         // zero length.
-        if (len < 1.0e-100) return -1;
+        if (len < ZERO_COMPUTER) return -1;
 
         // The search segment has length a + b + h, e.g. 6 for a = 3, b = 2, h = 1, which is longer
         // than max(a, b) + h when both radii are positive.
@@ -176,7 +176,7 @@ public class PHEllipse  extends PCurve
 
                 c = (t1 + t2) / 2;
         }
-        while (Math.abs(t2 - t1) > 1.0e-12);
+        while (Math.abs(t2 - t1) > PGeoSnap.EPSILON);
 
         return c;
 

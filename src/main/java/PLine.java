@@ -233,7 +233,7 @@ public class PLine extends PObject
           // pntRes untouched.
           double det = B * line.A - line.B * A;
 
-          if (Math.abs(det) < 1.0e-100) return false;
+          if (Math.abs(det) < PGeoSnap.ZERO_COMPUTER) return false;
 
           // Cramer's rule solves start + s·(B, -A) = line.start + u·(line.B, -line.A), and
           // det_this is s times det.

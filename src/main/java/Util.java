@@ -55,7 +55,7 @@ public class Util {
     	// collinear segments report no intersection, even if they overlap.
     	det = (x12 - x11) * (y21 - y22) - (y12 - y11) * (x21 - x22);
 
-    	if (Math.abs(det) < 1e-100)
+    	if (Math.abs(det) < ZERO_COMPUTER)
     		 return false; 
 
     	// By Cramer's rule, T is the position along the first segment and U the position along the
@@ -78,7 +78,7 @@ public class Util {
 
     	det = (E1.x - B1.x) * (B2.y - E2.y) - (E1.y - B1.y) * (B2.x - E2.x);
 
-    	if (Math.abs(det) < 1e-100)
+    	if (Math.abs(det) < ZERO_COMPUTER)
     		 return false; // eto nado uchest'
 
     	T = ((B2.x - B1.x) * (B2.y - E2.y) - (B2.x - E2.x) * (B2.y - B1.y)) / det;
@@ -101,7 +101,7 @@ public class Util {
 
     	det = (E1.x - B1.x) * (B2.y - E2.y) - (E1.y - B1.y) * (B2.x - E2.x);
 
-    	if (Math.abs(det) < 1e-100)
+    	if (Math.abs(det) < ZERO_COMPUTER)
     		 return false; // eto nado uchest'
 
     	T = ((B2.x - B1.x) * (B2.y - E2.y) - (B2.x - E2.x) * (B2.y - B1.y)) / det;
