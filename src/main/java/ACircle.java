@@ -25,14 +25,13 @@ public class ACircle extends PCurve{
 ///////////////////////////////////
     public void Draw(long ctxt){
         double[] circle_center = new double[3];
-        double circle_radius = radius;
 
         circle_center[0] = center.x;
         circle_center[1] = center.y;
         circle_center[2] = 0;
 
         bCAD.setColor(ctxt, color);
-        bCAD.createCircleA(ctxt, circle_center, circle_radius);
+        bCAD.createCircleA(ctxt, circle_center, radius);
     }
 
 ///////////////////////////////////

@@ -25,16 +25,13 @@ public class AEllipse extends PCurve{
 ///////////////////////////////////
     public void Draw(long ctxt){
         double[] ell_center = new double[3];
-        double ell_rad_a = radius_a;
-        double ell_rad_b = radius_b;
-        double ell_angle = angle_a;
 
         ell_center[0] = center_x;
         ell_center[1] = center_y;
         ell_center[2] = 0;
 
         bCAD.setColor(ctxt, color);
-        bCAD.createEllipse(ctxt, ell_center, ell_rad_a, ell_rad_b, ell_angle);
+        bCAD.createEllipse(ctxt, ell_center, radius_a, radius_b, angle_a);
     }
 
 ///////////////////////////////////

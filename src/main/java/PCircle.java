@@ -36,12 +36,11 @@ public class PCircle extends PObject {
 		// The z coordinate is fixed at 0, and the color is set before the circle is created so the
 		// circle takes it.
 		double[] circle_center = new double[3];
-		double circle_radius = this.radius;
 		circle_center[0] = this.center_x;
 		circle_center[1] = this.center_y;
 		circle_center[2] = 0.0;
 		bCAD.setColor(ctxt, this.color);
-		bCAD.createCircleA(ctxt, circle_center, circle_radius);
+		bCAD.createCircleA(ctxt, circle_center, this.radius);
 
 	}
 

@@ -503,8 +503,6 @@ public abstract class PCurve {
         double V2_2 = x_V2 * x_V2 + y_V2 * y_V2;
         double ort_V1 = x_ort * x_V1 + y_ort * y_V1;
         double ort_V2 = x_ort * x_V2 + y_ort * y_V2;
-        double cos1_2 = ort_V1 * ort_V1 / (ort_2 * V1_2);
-        double cos2_2 = ort_V2 * ort_V2 / (ort_2 * V2_2);
       
         // ∂ort/∂t1 = V1 and ∂ort/∂t2 = -V2, since ort is P1(t1) minus P2(t2).
         double x_ort_pr_t1 = x_V1;
@@ -579,8 +577,6 @@ public abstract class PCurve {
         double V2_2 = x_V2 * x_V2 + y_V2 * y_V2;
         double ort_V1 = x_ort * x_V1 + y_ort * y_V1;
         double ort_V2 = x_ort * x_V2 + y_ort * y_V2;
-        double cos1_2 = ort_V1 * ort_V1 / (ort_2 * V1_2);
-        double cos2_2 = ort_V2 * ort_V2 / (ort_2 * V2_2);
       
         double x_ort_pr_t1 = x_V1;
         double y_ort_pr_t1 = y_V1;
@@ -808,7 +804,7 @@ public abstract class PCurve {
         // Squared distances are compared, which gives the same order as distances without a square
         // root.
         double delta = (e_interval - b_interval)/(n_nodes-1);
-        double X = x_arg_prim0(b_interval);;
+        double X = x_arg_prim0(b_interval);
         double Y = y_arg_prim0(b_interval);
         double T_min = b_interval;
         double dist = (X - x)*(X - x) + (Y - y)*(Y - y);
@@ -1747,7 +1743,7 @@ public abstract class PCurve {
 									//means a solution inside it.
 		{ 
 			t = i*delta + b_interval;
-			F_b = ScalProductTangentWith(v_x, v_y, t);;
+			F_b = ScalProductTangentWith(v_x, v_y, t);
 			if ((F_a)*(F_b) <= 0)
 			{
 				solution = SolveTangentPerpendicular(v_x, v_y, t, t - delta);
@@ -2139,8 +2135,6 @@ public abstract class PCurve {
         double t2 = paramLoc.y;
         PVector pnt1XY = new PVector();
         PVector pnt2XY = new PVector();
-        PVector c1_1 = new PVector();
-        PVector c1_2 = new PVector();
 		PVector h = new PVector(0.,0.);
 		double det = 1;
 		double abs_det = 1;
@@ -2285,7 +2279,6 @@ public abstract class PCurve {
 		double cos_angle2 = 0;
         double t = 0;
 		double solution = 0;
-		PVector pp = new PVector();
 		int n = 0;	//number of perpendiculars.
 
 		for (int i=1; i < 114; i++)	//a sign change of the function on an interval
@@ -2328,7 +2321,7 @@ public abstract class PCurve {
         double x = pntA.x;
         double y = pntA.y;
         double delta = (e_interval - b_interval)/(n_nodes-1);
-        double X = x_arg_prim0(b_interval);;
+        double X = x_arg_prim0(b_interval);
         double Y = y_arg_prim0(b_interval);
         double T_max = b_interval;
         double dist = (X - x)*(X - x) + (Y - y)*(Y - y);
@@ -2542,8 +2535,6 @@ public abstract class PCurve {
         double t2 = Curve.LocalNearestPoint(LocRes);
         PVector pnt1XY = new PVector(0.,0.);
         PVector pnt2XY = new PVector(0.,0.);
-        PVector c1_1 = new PVector();
-        PVector c1_2 = new PVector();
 		PVector h = new PVector(0.,0.);
 		double det = 1;
 		double abs_det = 1;
@@ -2609,8 +2600,6 @@ public abstract class PCurve {
 		double end2 = c2.GetEndInterval();
 		double t2 = begin2;
 		double delta2 = (end2-begin2)/99.;
-		double x_1 = c1.x_arg_prim0(t1);
-		double y_1 = c1.y_arg_prim0(t1);
 		double loct1 = t1;
 		double loct2 = t2;
 		B1.ReInit(c1.x_arg_prim0(t1), c1.y_arg_prim0(t1));

@@ -589,9 +589,6 @@ public class PEllipse extends PObject {
      */
     public void Draw(long ctxt){
         double[] ell_center = new double[3];
-        double ell_rad_a = radius_a;
-        double ell_rad_b = radius_b;
-        double ell_angle = angle;
 
         ell_center[0] = center.x;
         ell_center[1] = center.y;
@@ -599,7 +596,7 @@ public class PEllipse extends PObject {
 
         bCAD.setColor(ctxt, color);
 
-        bCAD.createEllipse(ctxt, ell_center, ell_rad_a, ell_rad_b, ell_angle);
+        bCAD.createEllipse(ctxt, ell_center, radius_a, radius_b, angle);
     }
 
     /**

@@ -65,7 +65,6 @@ public class PGeoSnap
    public static double Distance(PVector pntA, PLine line, PVector pntNearest)
    {
       DoubleMy dist = new DoubleMy(0.0);
-      double distance = 0;
       // The int code from line.Distance picks the case. With 2, dist already holds the answer.
       // With 1 or 3, the nearest point is snapped to the start or end, and the distance is
       // recomputed here.
@@ -78,18 +77,16 @@ public class PGeoSnap
      if(index == 1)
      {   
        pntNearest.ReInit(line.start()); 
-       distance = line.start().Distance(pntA);   
-       return distance;             
+       return line.start().Distance(pntA);
      }
 
      if(index==3)    
      {                       
        pntNearest.ReInit(line.end());
-       distance = line.end().Distance(pntA); 
-       return distance;                   
+       return line.end().Distance(pntA);
      }
      // Any other code returns 0 and leaves pntNearest as line.Distance left it.
-     return distance; 
+     return 0;
    }
 
 
@@ -381,7 +378,6 @@ public class PGeoSnap
    public static boolean Perpendicular(PVector pntA, PLine line, PVector LocRes)
    {
       DoubleMy dist = new DoubleMy(0.0);
-      double distance = 0;
       // LocRes is the nearest-point output of line.Distance. A perpendicular foot is reported only
       // for code 2, the case in which Distance itself supplies the distance.
       int index = line.Distance(pntA, dist, LocRes);
@@ -491,16 +487,15 @@ public class PGeoSnap
       // Points inside or on the circle have no tangent. This check also keeps d from being zero in
       // the divisions below whenever Radius is not negative.
       if(dist <= Radius) return false;
-      double lambda = ((double)Radius*Radius)/dist;
+      double lambda = (Radius*Radius)/dist;
 
-      new PVector(0.0, 0.0);
       PVector CO = new PVector(0.0, 0.0);
       CO.x = (C_P.x / dist) * lambda;
       CO.y = (C_P.y / dist) * lambda;
 
       // Example: Radius=1 and C_P=(2,0) give d=2, lambda=0.5, CO=(0.5,0) and H≈0.866. The results
       // are (0.5,0.866) and (0.5,-0.866), each perpendicular to the line from the point.
-      double H = Math.sqrt((double)Radius*Radius - lambda*lambda);
+      double H = Math.sqrt(Radius*Radius - lambda*lambda);
 
       PVector O1res = new PVector(0.0, 0.0); 
       PVector O2res = new PVector(0.0, 0.0); 

@@ -511,11 +511,10 @@ public class PGeometry
     {
         // Each ellipse is paired with R in a PHEllipse. The points that the two have in common,
         // found by PCurve.Intersection, are written to centerRes as the centers of the tangent
-        // circles, and n is their count.
+        // circles, and their count is returned.
         PHEllipse hEll1 = new PHEllipse(Ellipse1, R);
         PHEllipse hEll2 = new PHEllipse(Ellipse2, R);
-        int n = PCurve.Intersection(hEll1, hEll2, centerRes);
-        return( n );
+        return( PCurve.Intersection(hEll1, hEll2, centerRes) );
     }
 
 }

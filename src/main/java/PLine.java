@@ -32,9 +32,7 @@ public class PLine extends PObject
 
           distance.ReInit(Math.sqrt((res.x - pntA.x) * (res.x - pntA.x) + (res.y - pntA.y) * (res.y - pntA.y)));
 
-          int ind = IsPointOn(res);
-
-          return ind;
+          return IsPointOn(res);
   }
 
   public void Tangent(PVector tangent)
@@ -238,10 +236,8 @@ public class PLine extends PObject
           // Cramer's rule solves start + s·(B, -A) = line.start + u·(line.B, -line.A), and
           // det_this is s times det.
           double det_this = b_x * line.A + line.B* b_y;
-          double det_line = B * b_y      + b_x * A;
 
           double thisT = det_this / det;
-          double lineT = det_line / det;
 
           // Since (B, -A) has unit length, thisT is the distance from start; e.g. (0,0)-(1,0)
           // against (2,-1)-(2,1) gives det = -1, det_this = -2, thisT = 2 and point (2,0), which

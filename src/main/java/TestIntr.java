@@ -9,15 +9,13 @@
 public class TestIntr extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 	public void bcadmain(long ctxt){
 		bCAD.setColor(ctxt,0);
 		// Only value[1] is set below, so value[0] keeps Java's default of 0 and the caption starts
 		// at x=0.
 		double[] value=new double[3];
 
-		PVector Center=new PVector(300,300);
-		
 		PLine Line1=new PLine(0,0,100,100);
 		
 		Line1.SetColor(0);

@@ -8,7 +8,7 @@
 public class TestPerp extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 
 	public void bcadmain(long ctxt){
 	   	int color=0;

@@ -8,7 +8,7 @@
 public class TestPerp1 extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 
 	public void bcadmain(long ctxt){
 		

@@ -7,7 +7,7 @@
 public class TestTang extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 
 	public void bcadmain(long ctxt){
 	   	int color=0;

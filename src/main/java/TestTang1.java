@@ -7,7 +7,7 @@
 public class TestTang1 extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 
 	public void bcadmain(long ctxt){
 	   	int color=0;
@@ -30,8 +30,6 @@ c2.Draw(ctxt);
 // the loop below reads only the first n.
 PVector[] pntRes1=new PVector[4];
 PVector[] pntRes2=new PVector[4];
-PVector pt1=new PVector();
-PVector pt2=new PVector();
 
 int n=PGeometry.TangentLine(c1,c2,pntRes1,pntRes2);
 for(int i=0;i<n;i++){
@@ -58,8 +56,6 @@ c21.Draw(ctxt);
 
 PVector[] pntRes11=new PVector[4];
 PVector[] pntRes21=new PVector[4];
-PVector pt11=new PVector();
-PVector pt21=new PVector();
 
 // n is reused for the PHEllipse pair, and the arrays for the circle pair are left untouched.
 n=PGeometry.TangentLine(c11,c21,pntRes11,pntRes21);

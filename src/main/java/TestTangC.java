@@ -2,11 +2,10 @@
 public class TestTangC extends bCAD{
 	public long getVersion() {
 		return 429396249;
-	};
+	}
 
 	public void bcadmain(long ctxt){
 		double[] value=new double[3];
-		double[] value1=new double[3];
 		int i;
 
 PEllipse Ellipse1=new PEllipse(100,100,60,40,0.25*bVAL.PI);
@@ -20,19 +19,13 @@ Ellipse2.Draw(ctxt);
 // radius between 10 and 50
 double R=Math.random()*40+10;
 
-int n=2;
-// The three arrays have four slots each and every slot gets its own PVector, though only centerRes
-// is passed to the call.
+// The array has four slots and every slot gets its own PVector.
 PVector[] centerRes=new PVector[4];
-PVector[] pntRes1=new PVector[4];
-PVector[] pntRes2=new PVector[4];
 for(i=0;i<4;i++){
  centerRes[i]=new PVector();
- pntRes1[i]=new PVector();
- pntRes2[i]=new PVector();
 }
 
-n=PGeometry.ExTangentCircleR(R,Ellipse1,Ellipse2,centerRes);
+int n=PGeometry.ExTangentCircleR(R,Ellipse1,Ellipse2,centerRes);
 // n bounds the loop, and every drawn circle uses the same radius R that was passed to
 // ExTangentCircleR.
 for(i=0;i<n;i++){
